@@ -199,7 +199,7 @@ public class BiometricAuthPlugin extends Plugin {
         if (!TextUtils.isEmpty(cancelButton) && deviceCredentialAllowed) {
             throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
         }
-        u_2 promptInfo = new u_2(title, subtitle, description);
+        u_2 promptInfo = new u_2(title, subtitle, description, cancelButton);
         // Fragment transactions and the prompt must run on the main thread, so the work is posted
         // rather than run on the plugin thread.
         activity.runOnUiThread(() -> authenticateWithPrompt(prompt, promptInfo));

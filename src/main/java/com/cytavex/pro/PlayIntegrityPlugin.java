@@ -6,12 +6,11 @@ import android.text.TextUtils;
 import androidx.biometric.b0_2;
 import androidx.biometric.n_2;
 
-import b1.b_2;
-
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import g1.h;
 
@@ -38,7 +37,7 @@ import java.util.concurrent.Executor;
  * Plugin exposing prepare and requestToken. A token can be requested only after a prepare has
  * succeeded.
  */
-@b_2(name = "PlayIntegrity")
+@CapacitorPlugin(name = "PlayIntegrity")
 public class PlayIntegrityPlugin extends Plugin {
     private d_2 manager;
     private c_2 provider;

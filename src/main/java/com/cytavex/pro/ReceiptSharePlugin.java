@@ -6,12 +6,11 @@ import android.util.Base64;
 
 import androidx.core.content.FileProvider;
 
-import b1.b_2;
-
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * Writes a Base64 file into the cache directory and opens the system share chooser for it.
  */
-@b_2(name = "ReceiptShare")
+@CapacitorPlugin(name = "ReceiptShare")
 public class ReceiptSharePlugin extends Plugin {
 
     private void share(PluginCall call, String defaultMime, String defaultFilename) {

@@ -1,13 +1,12 @@
 package com.cytavex.pro;
 
-import annotation.PluginAnnotation;
-
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
-@PluginAnnotation(name = "SecureVault")
+@CapacitorPlugin(name = "SecureVault")
 public class SecureVaultPlugin extends Plugin {
     private static final String KEYSTORE = "AndroidKeyStore";
     private static final String ALIAS = "streammanager_pro_v4_local_vault";

@@ -1,19 +1,18 @@
 package com.cytavex.pro;
 
-import annotation.PluginAnnotation;
-
 import com.getcapacitor.JSArray;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import compat.NotificationManagerWrapper;
 import compat.PermissionCompat;
 
 import reminders.NotificationScheduler;
 
-@PluginAnnotation(name = "StreamNotifications")
+@CapacitorPlugin(name = "StreamNotifications")
 public class StreamNotificationsPlugin extends Plugin {
     private static final int REQUEST_POST_NOTIFICATIONS = 5190;
 

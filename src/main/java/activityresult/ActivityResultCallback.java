@@ -1,0 +1,8 @@
+package activityresult;
+
+/**
+ * Receives the result of a launch, as the contract parsed it.
+ */
+public interface ActivityResultCallback {
+    void onActivityResult(Object result);
+}

@@ -1,0 +1,36 @@
+// Stand-in for Capacitor's Cordova interface: the app has no Cordova plugins, so no result or permission answer is theirs.
+package com.getcapacitor.cordova;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import z1.g0_2;
+
+public class MockCordovaInterfaceImpl {
+    public final Activity activity;
+    public g0_2 pluginManager;
+
+    public MockCordovaInterfaceImpl(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void restoreInstanceState(Bundle state) {
+    }
+
+    public void onCordovaInit(g0_2 pluginManager) {
+        this.pluginManager = pluginManager;
+    }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    public boolean handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) throws org.json.JSONException {
+        return false;
+    }
+
+    public Object getActivityResultCallback() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play Integrity's integrity manager.
+package h1;
+
+public interface d_2 {
+}
