@@ -8,18 +8,13 @@ import android.os.Bundle;
 import z1.g0_2;
 
 public class MockCordovaInterfaceImpl {
-    public final Activity activity;
-    public g0_2 pluginManager;
-
     public MockCordovaInterfaceImpl(Activity activity) {
-        this.activity = activity;
     }
 
     public void restoreInstanceState(Bundle state) {
     }
 
     public void onCordovaInit(g0_2 pluginManager) {
-        this.pluginManager = pluginManager;
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

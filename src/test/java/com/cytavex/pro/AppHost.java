@@ -8,7 +8,6 @@ import keystore.AndroidKeyStoreProvider;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -21,8 +20,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         AndroidKeyStoreProvider.install();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Page page = new Page(activity);
+        Page page = Page.start();
         int printed = 0;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (!line.isBlank()) {

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
@@ -29,8 +28,8 @@ public class BiometricAuthTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        page = new Page(activity);
+        page = Page.start();
+        activity = page.activity;
     }
 
     private String authenticate(JSONObject options) throws Exception {

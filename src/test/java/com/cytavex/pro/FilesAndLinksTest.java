@@ -2,13 +2,11 @@ package com.cytavex.pro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -27,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,18 +38,14 @@ public class FilesAndLinksTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        page = new Page(activity);
+        page = Page.start();
+        activity = page.activity;
     }
 
     private JSONObject call(String plugin, String method, JSONObject options) throws Exception {
         return page.reply(page.post(plugin, method, options));
     }
 
-    private static String error(JSONObject reply) throws Exception {
-        assertFalse(reply.getBoolean("success"));
-        return reply.getJSONObject("error").getString("message");
-    }
 
     @Test
     public void dialPhoneOpensTheDialerWithDigitsAndPlus() throws Exception {
@@ -60,7 +53,7 @@ public class FilesAndLinksTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals("tel:+52551234", started.getDataString());
-        assertEquals("Número inválido.", error(call("ExternalActions", "dialPhone", new JSONObject().put("phone", "+5 12"))));
+        assertEquals("Número inválido.", Page.error(call("ExternalActions", "dialPhone", new JSONObject().put("phone", "+5 12"))));
     }
 
     @Test
@@ -70,7 +63,7 @@ public class FilesAndLinksTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://wa.me/525512345678?text=Pago%201%2B1%20listo", started.getDataString());
-        assertEquals("Número de WhatsApp inválido.", error(call("ExternalActions", "openWhatsApp", new JSONObject().put("phone", "+123456"))));
+        assertEquals("Número de WhatsApp inválido.", Page.error(call("ExternalActions", "openWhatsApp", new JSONObject().put("phone", "+123456"))));
     }
 
     private Intent shared(String method, JSONObject options) throws Exception {
@@ -99,7 +92,7 @@ public class FilesAndLinksTest {
         Intent send = shared("shareFile", new JSONObject().put("base64", RECEIPT_BASE64).put("filename", "mayo.pdf").put("mimeType", "application/pdf"));
         assertEquals("application/pdf", send.getType());
         assertTrue(new File(activity.getCacheDir(), "shared_receipts/mayo.pdf").isFile());
-        assertEquals("No se recibió el archivo del comprobante.", error(call("ReceiptShare", "shareFile", new JSONObject().put("base64", ""))));
+        assertEquals("No se recibió el archivo del comprobante.", Page.error(call("ReceiptShare", "shareFile", new JSONObject().put("base64", ""))));
         assertThrows(IllegalArgumentException.class,
                 () -> FileProvider.getUriForFile(activity, "com.cytavex.pro.otro", new File(activity.getCacheDir(), "x")));
     }
@@ -120,9 +113,9 @@ public class FilesAndLinksTest {
         try (InputStream input = activity.getContentResolver().openInputStream(entry)) {
             assertArrayEquals(RECEIPT, input.readAllBytes());
         }
-        assertEquals("No se recibió el contenido del archivo.", error(call("LocalFileExport", "saveFile", new JSONObject())));
+        assertEquals("No se recibió el contenido del archivo.", Page.error(call("LocalFileExport", "saveFile", new JSONObject())));
         assertEquals("No se pudo guardar el archivo local: bad base-64",
-                error(call("LocalFileExport", "saveFile", new JSONObject().put("base64", "abcde"))));
+                Page.error(call("LocalFileExport", "saveFile", new JSONObject().put("base64", "abcde"))));
     }
 
     @Test

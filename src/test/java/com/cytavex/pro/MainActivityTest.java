@@ -55,10 +55,10 @@ public class MainActivityTest {
         assertTrue(reply.getBoolean("success"));
         assertTrue(reply.getJSONObject("data").getBoolean("opened"));
 
-        assertEquals("Plugin Nada is not registered.", error(page.call("Nada", "dialPhone", "{}")));
+        assertEquals("Plugin Nada is not registered.", Page.error(page.call("Nada", "dialPhone", "{}")));
         assertEquals("Method call is not implemented by plugin ExternalActions.",
-                error(page.call("ExternalActions", "call", "{}")));
-        assertEquals("Falló el método.", error(page.call("Recorder", "fail", "{}")));
+                Page.error(page.call("ExternalActions", "call", "{}")));
+        assertEquals("Falló el método.", Page.error(page.call("Recorder", "fail", "{}")));
     }
 
     @Test
@@ -129,8 +129,4 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("result 7001", "permissions 7001"), RecordingPlugin.events);
     }
 
-    private static String error(JSONObject reply) throws Exception {
-        assertFalse(reply.getBoolean("success"));
-        return reply.getJSONObject("error").getString("message");
-    }
 }

@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -19,13 +20,20 @@ import org.robolectric.shadows.ShadowWebView;
  * sends back into the page.
  */
 public final class Page {
+    public final MainActivity activity;
     public final List<JSONObject> messages = new ArrayList<>();
     private final ShadowWebView webView;
     private final MessageHandler bridge;
     private String lastScript;
     private int nextCallbackId;
 
+    /** A page in a MainActivity built and started as Android would. */
+    public static Page start() {
+        return new Page(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
     public Page(MainActivity activity) {
+        this.activity = activity;
         webView = Shadows.shadowOf(activity.bridge.k);
         bridge = (MessageHandler) webView.getJavascriptInterface(MessageHandler.INTERFACE_NAME);
     }
@@ -47,6 +55,14 @@ public final class Page {
             throw new AssertionError("No reply to call " + callbackId);
         }
         return find(callbackId);
+    }
+
+    /** The message of a rejection; fails on a resolve. */
+    public static String error(JSONObject reply) throws JSONException {
+        if (reply.getBoolean("success")) {
+            throw new AssertionError("Resolved: " + reply);
+        }
+        return reply.getJSONObject("error").getString("message");
     }
 
     public JSONObject find(String callbackId) {

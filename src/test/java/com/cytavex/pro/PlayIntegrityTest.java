@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +20,7 @@ public class PlayIntegrityTest {
 
     @Before
     public void setUp() {
-        page = new Page(Robolectric.buildActivity(MainActivity.class).setup().get());
+        page = Page.start();
     }
 
     private JSONObject call(String method, String key, String value) throws Exception {
@@ -30,9 +29,6 @@ public class PlayIntegrityTest {
         return page.reply(page.post("PlayIntegrity", method, options));
     }
 
-    private static String error(JSONObject reply) throws Exception {
-        return reply.getJSONObject("error").getString("message");
-    }
 
     private JSONObject token(String requestHash) throws Exception {
         String token = call("requestToken", "requestHash", requestHash).getJSONObject("data").getString("token");
@@ -44,16 +40,16 @@ public class PlayIntegrityTest {
         assertTrue(call("prepare", "cloudProjectNumber", "1234").getJSONObject("data").getBoolean("ready"));
         assertTrue(call("prepare", "cloudProjectNumber", " 1234 ").getJSONObject("data").getBoolean("ready"));
         for (String bad : new String[] {"-5", "abc", null}) {
-            assertEquals("Cloud Project Number inválido.", error(call("prepare", "cloudProjectNumber", bad)));
+            assertEquals("Cloud Project Number inválido.", Page.error(call("prepare", "cloudProjectNumber", bad)));
         }
     }
 
     @Test
     public void requestTokenNeedsAPrepareAndAValidHashAndCarriesBoth() throws Exception {
-        assertEquals("PLAY_INTEGRITY_NOT_PREPARED", error(call("requestToken", "requestHash", "abc")));
+        assertEquals("PLAY_INTEGRITY_NOT_PREPARED", Page.error(call("requestToken", "requestHash", "abc")));
         call("prepare", "cloudProjectNumber", "987654321");
         for (String bad : new String[] {"", "   ", "x".repeat(501)}) {
-            assertEquals("requestHash inválido.", error(call("requestToken", "requestHash", bad)));
+            assertEquals("requestHash inválido.", Page.error(call("requestToken", "requestHash", bad)));
         }
         JSONObject first = token(" hash-uno ");
         assertEquals(987654321L, first.getLong("cloudProjectNumber"));

@@ -1,7 +1,6 @@
 package com.cytavex.pro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +21,7 @@ public class SecureVaultTest {
     @Before
     public void setUp() {
         AndroidKeyStoreProvider.install();
-        page = new Page(Robolectric.buildActivity(MainActivity.class).setup().get());
+        page = Page.start();
     }
 
     private JSONObject call(String method, Object value) throws Exception {
@@ -48,26 +46,22 @@ public class SecureVaultTest {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
         assertEquals(1, keyStore.size());
-        page = new Page(Robolectric.buildActivity(MainActivity.class).setup().get());
+        page = Page.start();
         assertEquals("PIN 4321 · ñ", value(call("open", sealed)));
         assertEquals(1, keyStore.size());
     }
 
-    private String error(JSONObject reply) throws Exception {
-        assertFalse(reply.getBoolean("success"));
-        return reply.getJSONObject("error").getString("message");
-    }
 
     @Test
     public void changedForeignOrMissingValuesAreRejected() throws Exception {
         String sealed = value(call("seal", "secreto"));
         char last = sealed.charAt(sealed.length() - 3);
         String changed = sealed.substring(0, sealed.length() - 3) + (last == 'A' ? 'B' : 'A') + sealed.substring(sealed.length() - 2);
-        assertEquals("No se pudo abrir la información protegida.", error(call("open", changed)));
-        assertEquals("Formato de bóveda no compatible.", error(call("open", "v2" + sealed.substring(2))));
-        assertEquals("Formato de bóveda no compatible.", error(call("open", "v1:solo-dos")));
-        assertEquals("Valor requerido.", error(call("open", "")));
-        assertEquals("Valor requerido.", error(call("open", null)));
-        assertEquals("Valor requerido.", error(call("seal", null)));
+        assertEquals("No se pudo abrir la información protegida.", Page.error(call("open", changed)));
+        assertEquals("Formato de bóveda no compatible.", Page.error(call("open", "v2" + sealed.substring(2))));
+        assertEquals("Formato de bóveda no compatible.", Page.error(call("open", "v1:solo-dos")));
+        assertEquals("Valor requerido.", Page.error(call("open", "")));
+        assertEquals("Valor requerido.", Page.error(call("open", null)));
+        assertEquals("Valor requerido.", Page.error(call("seal", null)));
     }
 }

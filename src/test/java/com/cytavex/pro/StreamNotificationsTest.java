@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -35,8 +34,8 @@ public class StreamNotificationsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        page = new Page(activity);
+        page = Page.start();
+        activity = page.activity;
         alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         notifications = activity.getSystemService(NotificationManager.class);
     }
