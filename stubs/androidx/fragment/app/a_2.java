@@ -18,8 +18,6 @@ public class a_2 {
     }
 
     public void e(boolean allowStateLoss, boolean reorderingAllowed) {
-        p_2 added = fragment;
-        String addedTag = tag;
-        manager.pending.add(() -> manager.add(addedTag, added));
+        manager.pending.add(() -> manager.add(tag, fragment));
     }
 }
