@@ -36,8 +36,9 @@ import java.util.concurrent.Executor;
 @CapacitorPlugin(name = "BiometricAuth")
 public class BiometricAuthPlugin extends Plugin {
     private static final int AUTHENTICATORS = 255;
+    private static final String PROMPT_NOT_STARTED = "No se pudo mostrar la autenticación biométrica.";
 
-    private static void authenticateWithPrompt(v_2 prompt, u_2 promptInfo) {
+    private static void authenticateWithPrompt(v_2 prompt, u_2 promptInfo, PluginCall call) {
 
         if (promptInfo == null) {
             throw new IllegalArgumentException("PromptInfo cannot be null.");
@@ -48,12 +49,14 @@ public class BiometricAuthPlugin extends Plugin {
 
         if (fragmentManager == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
+            call.reject(PROMPT_NOT_STARTED);
             return;
         }
 
-        // Both early returns above and here only log and never call back.
+        // Each early return rejects the call, so the page never waits on a prompt that was not shown.
         if (fragmentManager.N()) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
+            call.reject(PROMPT_NOT_STARTED);
             return;
         }
 
@@ -77,6 +80,7 @@ public class BiometricAuthPlugin extends Plugin {
 
         if (activity == null) {
             Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
+            call.reject(PROMPT_NOT_STARTED);
             return;
         }
 
@@ -202,7 +206,7 @@ public class BiometricAuthPlugin extends Plugin {
         u_2 promptInfo = new u_2(title, subtitle, description, cancelButton);
         // Fragment transactions and the prompt must run on the main thread, so the work is posted
         // rather than run on the plugin thread.
-        activity.runOnUiThread(() -> authenticateWithPrompt(prompt, promptInfo));
+        activity.runOnUiThread(() -> authenticateWithPrompt(prompt, promptInfo, call));
     }
 
     @PluginMethod

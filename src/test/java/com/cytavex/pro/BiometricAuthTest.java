@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 
@@ -15,7 +16,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -92,5 +95,15 @@ public class BiometricAuthTest {
 
         JSONObject untitled = page.call("BiometricAuth", "authenticate", "{\"title\":\"\"}");
         assertEquals("Title must be set and non-empty.", untitled.getJSONObject("error").getString("message"));
+    }
+
+    @Test
+    public void authenticateAfterTheStateIsSavedRejectsInsteadOfWaiting() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Page stopped = new Page(controller.get());
+        controller.pause().stop().saveInstanceState(new Bundle());
+        assertEquals("No se pudo mostrar la autenticación biométrica.",
+                Page.error(stopped.call("BiometricAuth", "authenticate", "{}")));
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
     }
 }
