@@ -5,47 +5,47 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
-
-import g.j_2;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import z1.g0_2;
-import z1.n_2;
-import z1.q_2;
+import org.apache.cordova.CordovaPreferences;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginManager;
 
 public class Bridge {
-    public final j_2 activity;
-    public final WebView k;
-    public final MockCordovaInterfaceImpl l;
-    public q_2 m;
-    public final n_2 n;
-    public final a_2 p = new a_2();
-    public final MessageHandler q;
-    public final HandlerThread r = new HandlerThread("CapacitorPlugins");
-    public final Map<String, PluginHandle> v = new LinkedHashMap<>();
-    public PluginCall y;
+    public final AppCompatActivity activity;
+    public final WebView webView;
+    public final MockCordovaInterfaceImpl cordovaInterface;
+    public CordovaWebView cordovaWebView;
+    public final CordovaPreferences preferences;
+    public final App app = new App();
+    public final MessageHandler msgHandler;
+    public final HandlerThread handlerThread = new HandlerThread("CapacitorPlugins");
+    public final Map<String, PluginHandle> plugins = new LinkedHashMap<>();
+    public PluginCall pluginCallForLastActivity;
     public Object A;
     private final Handler pluginHandler;
 
-    public Bridge(j_2 activity, WebView webView, List<Class<?>> pluginClasses, List<Plugin> plugins,
-            MockCordovaInterfaceImpl cordova, g0_2 pluginManager, n_2 preferences) {
+    public Bridge(AppCompatActivity activity, WebView webView, List<Class<?>> pluginClasses, List<Plugin> plugins,
+            MockCordovaInterfaceImpl cordova, PluginManager pluginManager, CordovaPreferences preferences) {
         this.activity = activity;
-        this.k = webView;
-        this.l = cordova;
-        this.n = preferences;
-        r.start();
-        pluginHandler = new Handler(r.getLooper());
-        q = new MessageHandler(this);
+        this.webView = webView;
+        this.cordovaInterface = cordova;
+        this.preferences = preferences;
+        handlerThread.start();
+        pluginHandler = new Handler(handlerThread.getLooper());
+        msgHandler = new MessageHandler(this);
         for (Class<?> pluginClass : pluginClasses) {
             try {
                 register((Plugin) pluginClass.getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException exception) {
-                a2.a_2.d("Unable to load plugin " + pluginClass.getName(), exception);
+                com.getcapacitor.Logger.error("Unable to load plugin " + pluginClass.getName(), exception);
             }
         }
         for (Plugin plugin : plugins) {
@@ -57,14 +57,14 @@ public class Bridge {
         PluginHandle handle = new PluginHandle(plugin);
         plugin.bridge = this;
         plugin.handle = handle;
-        v.put(handle.name, handle);
+        plugins.put(handle.name, handle);
         plugin.load();
     }
 
     /** The handle whose plugin declares this request code, or null. */
-    public PluginHandle c(int requestCode) {
-        for (PluginHandle handle : v.values()) {
-            for (int code : handle.e.getClass().getAnnotation(CapacitorPlugin.class).requestCodes()) {
+    public PluginHandle getPluginWithRequestCode(int requestCode) {
+        for (PluginHandle handle : plugins.values()) {
+            for (int code : handle.instance.getClass().getAnnotation(CapacitorPlugin.class).requestCodes()) {
                 if (code == requestCode) {
                     return handle;
                 }
@@ -75,9 +75,9 @@ public class Bridge {
 
     void callPluginMethod(PluginCall call) {
         pluginHandler.post(() -> {
-            PluginHandle handle = v.get(call.b);
+            PluginHandle handle = plugins.get(call.pluginId);
             if (handle == null) {
-                call.reject("Plugin " + call.b + " is not registered.");
+                call.reject("Plugin " + call.pluginId + " is not registered.");
             } else {
                 handle.invoke(call);
             }

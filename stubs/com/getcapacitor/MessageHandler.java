@@ -16,7 +16,7 @@ public class MessageHandler {
 
     MessageHandler(Bridge bridge) {
         this.bridge = bridge;
-        bridge.k.addJavascriptInterface(this, INTERFACE_NAME);
+        bridge.webView.addJavascriptInterface(this, INTERFACE_NAME);
     }
 
     /** A call from the page: {pluginId, methodName, callbackId, options}. */
@@ -28,12 +28,12 @@ public class MessageHandler {
             bridge.callPluginMethod(new PluginCall(this, message.getString("pluginId"), message.optString("callbackId", "-1"),
                     message.getString("methodName"), new JSObject(options == null ? "{}" : options.toString())));
         } catch (JSONException exception) {
-            a2.a_2.d("Unreadable message from the page", exception);
+            com.getcapacitor.Logger.error("Unreadable message from the page", exception);
         }
     }
 
     void sendResponse(PluginCall call, JSObject data, JSObject error) {
-        send(new JSObject().put("callbackId", call.c).put("pluginId", call.b).put("methodName", call.d)
+        send(new JSObject().put("callbackId", call.callbackId).put("pluginId", call.pluginId).put("methodName", call.methodName)
                 .put("success", error == null).put(error == null ? "data" : "error", error == null ? data : error));
     }
 
@@ -43,6 +43,6 @@ public class MessageHandler {
 
     private void send(JSObject message) {
         String script = "window.Capacitor.fromNative(" + message + ")";
-        mainHandler.post(() -> bridge.k.evaluateJavascript(script, null));
+        mainHandler.post(() -> bridge.webView.evaluateJavascript(script, null));
     }
 }

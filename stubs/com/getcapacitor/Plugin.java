@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class Plugin {
     protected Bridge bridge;
@@ -20,14 +20,14 @@ public class Plugin {
         return bridge.activity;
     }
 
-    public j_2 getActivity() {
+    public AppCompatActivity getActivity() {
         return bridge.activity;
     }
 
     /** Keeps a call that waits for another activity; the bridge keeps it too, for the activity's saved state. */
     public void saveCall(PluginCall call) {
         savedCall = call;
-        bridge.y = call;
+        bridge.pluginCallForLastActivity = call;
     }
 
     public PluginCall getSavedCall() {
@@ -40,7 +40,7 @@ public class Plugin {
             return null;
         }
         Bundle state = new Bundle();
-        state.putString("_json", savedCall.e.toString());
+        state.putString("_json", savedCall.data.toString());
         return state;
     }
 
@@ -48,7 +48,7 @@ public class Plugin {
     }
 
     protected void notifyListeners(String eventName, JSObject data) {
-        bridge.q.sendEvent(handle.name, eventName, data);
+        bridge.msgHandler.sendEvent(handle.name, eventName, data);
     }
 
     public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {

@@ -5,27 +5,27 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class PluginCall {
-    public final MessageHandler a;
-    public final String b;
-    public final String c;
-    public final String d;
-    public final JSObject e;
+    public final MessageHandler msgHandler;
+    public final String pluginId;
+    public final String callbackId;
+    public final String methodName;
+    public final JSObject data;
 
     public PluginCall(MessageHandler handler, String pluginId, String callbackId, String methodName, JSObject options) {
-        a = handler;
-        b = pluginId;
-        c = callbackId;
-        d = methodName;
-        e = options;
+        msgHandler = handler;
+        this.pluginId = pluginId;
+        this.callbackId = callbackId;
+        this.methodName = methodName;
+        data = options;
     }
 
     public String getString(String key, String defaultValue) {
-        Object value = e.opt(key);
+        Object value = data.opt(key);
         return value instanceof String ? (String) value : defaultValue;
     }
 
     public JSArray getArray(String key, JSArray defaultValue) {
-        JSONArray value = e.optJSONArray(key);
+        JSONArray value = data.optJSONArray(key);
         try {
             return value == null ? defaultValue : new JSArray(value.toString());
         } catch (JSONException exception) {
@@ -38,7 +38,7 @@ public class PluginCall {
     }
 
     public void resolve(JSObject data) {
-        a.sendResponse(this, data, null);
+        msgHandler.sendResponse(this, data, null);
     }
 
     public void reject(String message) {
@@ -50,7 +50,7 @@ public class PluginCall {
         if (code != null) {
             error.put("code", code);
         }
-        a2.a_2.d("Call " + b + "." + d + " rejected: " + message, exception);
-        a.sendResponse(this, null, error);
+        com.getcapacitor.Logger.error("Call " + pluginId + "." + methodName + " rejected: " + message, exception);
+        msgHandler.sendResponse(this, null, error);
     }
 }

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PluginHandle {
-    public final Plugin e;
+    public final Plugin instance;
     public final String name;
     private final Map<String, Method> methods = new HashMap<>();
 
     PluginHandle(Plugin plugin) {
-        e = plugin;
+        instance = plugin;
         name = plugin.getClass().getAnnotation(CapacitorPlugin.class).name();
         for (Method method : plugin.getClass().getMethods()) {
             if (method.isAnnotationPresent(PluginMethod.class)) {
@@ -24,13 +24,13 @@ public class PluginHandle {
     }
 
     void invoke(PluginCall call) {
-        Method method = methods.get(call.d);
+        Method method = methods.get(call.methodName);
         if (method == null) {
-            call.reject("Method " + call.d + " is not implemented by plugin " + name + ".");
+            call.reject("Method " + call.methodName + " is not implemented by plugin " + name + ".");
             return;
         }
         try {
-            method.invoke(e, call);
+            method.invoke(instance, call);
         } catch (InvocationTargetException exception) {
             Throwable cause = exception.getCause();
             call.reject(cause.getMessage(), null, cause instanceof Exception ? (Exception) cause : exception);

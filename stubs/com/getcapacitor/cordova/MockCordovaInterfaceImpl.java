@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import z1.g0_2;
+import org.apache.cordova.PluginManager;
 
 public class MockCordovaInterfaceImpl {
     public MockCordovaInterfaceImpl(Activity activity) {
@@ -14,7 +14,7 @@ public class MockCordovaInterfaceImpl {
     public void restoreInstanceState(Bundle state) {
     }
 
-    public void onCordovaInit(g0_2 pluginManager) {
+    public void onCordovaInit(PluginManager pluginManager) {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

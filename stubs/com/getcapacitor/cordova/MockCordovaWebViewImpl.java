@@ -7,20 +7,20 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import z1.g0_2;
-import z1.n_2;
-import z1.q_2;
+import org.apache.cordova.CordovaPreferences;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginManager;
 
-public class MockCordovaWebViewImpl implements q_2 {
-    private final g0_2 pluginManager = new g0_2();
+public class MockCordovaWebViewImpl implements CordovaWebView {
+    private final PluginManager pluginManager = new PluginManager();
 
     public MockCordovaWebViewImpl(Context context) {
     }
 
-    public void init(MockCordovaInterfaceImpl cordova, List pluginEntries, n_2 preferences, WebView webView) {
+    public void init(MockCordovaInterfaceImpl cordova, List pluginEntries, CordovaPreferences preferences, WebView webView) {
     }
 
-    public g0_2 getPluginManager() {
+    public PluginManager getPluginManager() {
         return pluginManager;
     }
 

@@ -9,10 +9,10 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 public class AppPlugin extends Plugin {
     @Override
     public void load() {
-        bridge.p.b = new z0.a_2(this);
+        bridge.app.statusChangeListener = new com.capacitorjs.plugins.app.AppStateChangeListener(this);
     }
 
-    public static void d(AppPlugin plugin, Boolean isActive) {
+    public static void sendAppStateChange(AppPlugin plugin, Boolean isActive) {
         plugin.notifyListeners("appStateChange", new JSObject().put("isActive", isActive));
     }
 }

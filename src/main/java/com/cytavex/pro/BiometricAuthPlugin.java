@@ -1,21 +1,22 @@
 package com.cytavex.pro;
 
-import a0.c_2;
-
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.biometric.n_2;
-import androidx.biometric.o_2;
-import androidx.biometric.p_2;
-import androidx.biometric.u_2;
-import androidx.biometric.v_2;
-import androidx.biometric.z_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
+import androidx.biometric.DefaultInjector;
+import androidx.biometric.PromptInfo;
+import androidx.biometric.ShowPromptForAuthenticationRunnable;
+import androidx.core.os.HandlerExecutor;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import auth.BiometricCallback;
 
@@ -24,8 +25,6 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-
-import g.j_2;
 
 import java.util.concurrent.Executor;
 
@@ -38,14 +37,14 @@ public class BiometricAuthPlugin extends Plugin {
     private static final int AUTHENTICATORS = 255;
     private static final String PROMPT_NOT_STARTED = "No se pudo mostrar la autenticación biométrica.";
 
-    private static void authenticateWithPrompt(v_2 prompt, u_2 promptInfo, PluginCall call) {
+    private static void authenticateWithPrompt(BiometricPrompt prompt, PromptInfo promptInfo, PluginCall call) {
 
         if (promptInfo == null) {
             throw new IllegalArgumentException("PromptInfo cannot be null.");
         }
 
         // Get the client fragment manager.
-        final m0_2 fragmentManager = prompt.a;
+        final FragmentManager fragmentManager = prompt.clientFragmentManager;
 
         if (fragmentManager == null) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
@@ -54,29 +53,29 @@ public class BiometricAuthPlugin extends Plugin {
         }
 
         // Each early return rejects the call, so the page never waits on a prompt that was not shown.
-        if (fragmentManager.N()) {
+        if (fragmentManager.isStateSaved()) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
             call.reject(PROMPT_NOT_STARTED);
             return;
         }
 
         // Get the compat fragment.
-        p_2 biometricFragment =
-                (p_2) prompt.a.C("androidx.biometric.BiometricFragment");
+        BiometricFragment biometricFragment =
+                (BiometricFragment) prompt.clientFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment");
 
         // If the client fragment doesn't exist, we need to create it.
         if (biometricFragment == null) {
-            biometricFragment = new p_2();
+            biometricFragment = new BiometricFragment();
 
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.f(0, biometricFragment, "androidx.biometric.BiometricFragment");
-            transaction.e(true, true);
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.doAddOp(0, biometricFragment, "androidx.biometric.BiometricFragment");
+            transaction.commitInternal(true, true);
 
-            fragmentManager.z(true);
-            fragmentManager.D();
+            fragmentManager.execPendingActions(true);
+            fragmentManager.forcePostponedTransactions();
         }
 
-        j_2 activity = biometricFragment.h();
+        AppCompatActivity activity = biometricFragment.getActivity();
 
         if (activity == null) {
             Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
@@ -85,33 +84,33 @@ public class BiometricAuthPlugin extends Plugin {
         }
 
         // Set the view model data and show the prompt.
-        z_2 viewModel = biometricFragment.V;
+        BiometricViewModel viewModel = biometricFragment.viewModel;
 
         // The prompt info replaces whatever a previous call left on this fragment's view model,
         // and g is cleared each time.
-        viewModel.f = promptInfo;
-        viewModel.g = null;
+        viewModel.promptInfo = promptInfo;
+        viewModel.cryptoObject = null;
 
-        if (biometricFragment.K()) {
-            biometricFragment.V.k = biometricFragment.m(R.string.confirm_device_credential_password);
+        if (biometricFragment.isManagingDeviceCredentialButton()) {
+            biometricFragment.viewModel.negativeButtonTextOverride = biometricFragment.getString(R.string.confirm_device_credential_password);
         } else {
-            biometricFragment.V.k = null;
+            biometricFragment.viewModel.negativeButtonTextOverride = null;
         }
 
-        if (biometricFragment.K()
-                && new a0.b_2(
-                        new c_2(activity, 1))
-                        .f() != 0) {
-            biometricFragment.V.n = true;
-            biometricFragment.M();
-        } else if (biometricFragment.V.p) {
+        if (biometricFragment.isManagingDeviceCredentialButton()
+                && new androidx.biometric.BiometricManager(
+                        new DefaultInjector(activity, 1))
+                        .canAuthenticate() != 0) {
+            biometricFragment.viewModel.isConfirmingDeviceCredential = true;
+            biometricFragment.launchConfirmCredentialActivity();
+        } else if (biometricFragment.viewModel.isDelayingPrompt) {
             // The prompt is shown after a 600 ms delay in this branch, and immediately in the else
             // branch.
-            biometricFragment.U.postDelayed(
-                    new o_2(biometricFragment),
+            biometricFragment.handler.postDelayed(
+                    new ShowPromptForAuthenticationRunnable(biometricFragment),
                     600);
         } else {
-            biometricFragment.R();
+            biometricFragment.showPromptForAuthentication();
         }
     }
 
@@ -150,7 +149,7 @@ public class BiometricAuthPlugin extends Plugin {
         Context context = getContext();
         // Same check as status(); any non-zero code rejects with the matching Spanish reason
         // before any UI work.
-        int status = new a0.b_2(new c_2(context, 1)).f();
+        int status = new androidx.biometric.BiometricManager(new DefaultInjector(context, 1)).canAuthenticate();
         if (status != 0) {
             call.reject(reasonFor(status));
             return;
@@ -161,32 +160,32 @@ public class BiometricAuthPlugin extends Plugin {
             return;
         }
 
-        j_2 activity = getActivity();
+        AppCompatActivity activity = getActivity();
         Context context2 = getContext();
         Executor executor;
         // From API 28 the executor comes from the context; below it, the executor is built around
         // a Handler on the context's main looper.
         if (Build.VERSION.SDK_INT >= 28) {
-            executor = g0.j_2.d(context2);
+            executor = androidx.core.content.ContextCompat.getMainExecutor(context2);
         } else {
-            executor = new n_2(new Handler(context2.getMainLooper()), 2);
+            executor = new HandlerExecutor(new Handler(context2.getMainLooper()), 2);
         }
 
         BiometricCallback callback = new BiometricCallback(call);
-        v_2 prompt = new v_2();
+        BiometricPrompt prompt = new BiometricPrompt();
         if (activity == null) {
             throw new IllegalArgumentException("FragmentActivity must not be null.");
         }
         if (executor == null) {
             throw new IllegalArgumentException("Executor must not be null.");
         }
-        m0_2 fragmentManager = ((androidx.fragment.app.w) activity.u_3.b).p;
-        z_2 viewModel = (z_2) new a0.b_2(activity).i(z_2.class);
+        FragmentManager fragmentManager = ((androidx.fragment.app.FragmentHostCallback) activity.fragments.host).fragmentManager;
+        BiometricViewModel viewModel = new ViewModelProvider(activity).get(BiometricViewModel.class);
         // The fragment manager, executor and callback must all be stored before
         // authenticateWithPrompt runs, since it reads them from here.
-        prompt.a = fragmentManager;
-        viewModel.d = executor;
-        viewModel.e = callback;
+        prompt.clientFragmentManager = fragmentManager;
+        viewModel.clientExecutor = executor;
+        viewModel.clientCallback = callback;
         // Defaults apply only when a key is absent; an explicitly empty title reaches the check
         // below and throws.
         String title = call.getString("title", "Desbloquear StreamManager Pro");
@@ -196,14 +195,14 @@ public class BiometricAuthPlugin extends Plugin {
             throw new IllegalArgumentException("Title must be set and non-empty.");
         }
         String cancelButton = "Usar PIN";
-        boolean deviceCredentialAllowed = b2.b_2.z(AUTHENTICATORS);
+        boolean deviceCredentialAllowed = androidx.biometric.AuthenticatorUtils.isDeviceCredentialAllowed(AUTHENTICATORS);
         if (TextUtils.isEmpty(cancelButton) && !deviceCredentialAllowed) {
             throw new IllegalArgumentException("Negative text must be set and non-empty.");
         }
         if (!TextUtils.isEmpty(cancelButton) && deviceCredentialAllowed) {
             throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
         }
-        u_2 promptInfo = new u_2(title, subtitle, description, cancelButton);
+        PromptInfo promptInfo = new PromptInfo(title, subtitle, description, cancelButton);
         // Fragment transactions and the prompt must run on the main thread, so the work is posted
         // rather than run on the plugin thread.
         activity.runOnUiThread(() -> authenticateWithPrompt(prompt, promptInfo, call));
@@ -213,7 +212,7 @@ public class BiometricAuthPlugin extends Plugin {
     public void status(PluginCall call) {
         try {
             Context context = getContext();
-            int status = new a0.b_2(new c_2(context, 1)).f();
+            int status = new androidx.biometric.BiometricManager(new DefaultInjector(context, 1)).canAuthenticate();
             call.resolve(statusPayload(status));
         } catch (Exception ex) {
             call.reject("No se pudo consultar la biometría del dispositivo.", null, ex);

@@ -1,55 +1,52 @@
 package com.cytavex.pro;
 
-import a2.a_2;
-
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatContextAvailableListener;
+import androidx.appcompat.app.AppCompatSavedStateProvider;
+import androidx.savedstate.SavedStateRegistry;
+
 import com.capacitorjs.plugins.app.AppPlugin;
 import com.getcapacitor.Bridge;
+import com.getcapacitor.BridgeBuilder;
 import com.getcapacitor.CapacitorWebView;
 import com.getcapacitor.JSObject;
+import com.getcapacitor.Logger;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
-import com.getcapacitor.e;
-import com.getcapacitor.n0_2;
-
-import g.h;
-import g.i_2;
-import g.j_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k.s_2;
-
+import org.apache.cordova.ConfigXmlParser;
+import org.apache.cordova.CordovaPreferences;
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONException;
-
-import z1.n_2;
-import z1.q_2;
 
 /**
  * Activity that hosts the Capacitor bridge and forwards each lifecycle callback to every
  * registered plugin. When initBridge falls back to the no_webview layout, bridge stays null and
  * every callback below skips its bridge work.
  */
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 
     public Bridge bridge;
     public int keepRunningStartCount;
 
     public final ArrayList pendingPlugins = new ArrayList();
-    public final e bridgeHelper = new e(this);
+    public final BridgeBuilder bridgeHelper = new BridgeBuilder(this);
 
     public MainActivity() {
-        ((s_2) d.c).f("androidx:appcompat", new h(this));
-        i(new i_2(this));
+        ((SavedStateRegistry) savedStateRegistryController.registry).registerSavedStateProvider("androidx:appcompat", new AppCompatSavedStateProvider(this));
+        addOnContextAvailableListener(new AppCompatContextAvailableListener(this));
     }
 
     @Override
@@ -57,26 +54,26 @@ public class MainActivity extends j_2 {
         Bridge bridge = this.bridge;
         if (bridge != null) {
             boolean isPlugin = false;
-            PluginHandle plugin = bridge.c(requestCode);
-            if (plugin == null || plugin.e == null) {
-                a_2.k();
-                isPlugin = bridge.l.onActivityResult(requestCode, resultCode, data);
+            PluginHandle plugin = bridge.getPluginWithRequestCode(requestCode);
+            if (plugin == null || plugin.instance == null) {
+                Logger.debug();
+                isPlugin = bridge.cordovaInterface.onActivityResult(requestCode, resultCode, data);
             } else {
-                Plugin instance = plugin.e;
+                Plugin instance = plugin.instance;
                 // After process death the plugin has no saved call, so the call restored into
-                // bridge.y in initBridge is attached first. That gives handleOnActivityResult a
-                // call to resolve.
+                // bridge.pluginCallForLastActivity in initBridge is attached first. That gives
+                // handleOnActivityResult a call to resolve.
                 if (instance.getSavedCall() == null) {
-                    PluginCall lastSavedCall = bridge.y;
+                    PluginCall lastSavedCall = bridge.pluginCallForLastActivity;
                     if (lastSavedCall != null) {
-                        plugin.e.saveCall(lastSavedCall);
+                        plugin.instance.saveCall(lastSavedCall);
                     }
                 }
-                Plugin instance2 = plugin.e;
+                Plugin instance2 = plugin.instance;
 
                 instance2.handleOnActivityResult(requestCode, resultCode, data);
                 // Cleared so the restored call is attached to one result only.
-                bridge.y = null;
+                bridge.pluginCallForLastActivity = null;
                 isPlugin = true;
             }
             if (!isPlugin) {
@@ -90,9 +87,9 @@ public class MainActivity extends j_2 {
         super.onConfigurationChanged(newConfig);
         Bridge bridge = this.bridge;
         if (null != bridge) {
-            Iterator it = bridge.v.values().iterator();
+            Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
-                Plugin instance = ((PluginHandle) it.next()).e;
+                Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handleOnConfigurationChanged(newConfig);
             }
@@ -124,23 +121,23 @@ public class MainActivity extends j_2 {
 
     @Override
     public final void onDestroy() {
-        // Plugins get handleOnDestroy before bridge.r is quit and the Cordova web view is
-        // destroyed.
+        // Plugins get handleOnDestroy before bridge.handlerThread is quit and the Cordova web view
+        // is destroyed.
         super.onDestroy();
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            Iterator it = bridge.v.values().iterator();
+            Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
-                Plugin instance = ((PluginHandle) it.next()).e;
+                Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handleOnDestroy();
             }
-            bridge.r.quitSafely();
-            q_2 cordovaWebView = bridge.m;
+            bridge.handlerThread.quitSafely();
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
             if (null != cordovaWebView) {
                 cordovaWebView.handleDestroy();
             }
-            a_2.k();
+            Logger.debug();
         }
     }
 
@@ -149,7 +146,7 @@ public class MainActivity extends j_2 {
         super.onDetachedFromWindow();
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            WebView webView = bridge.k;
+            WebView webView = bridge.webView;
             // Child views are removed before destroy(), because the WebView cannot be used after
             // destroy().
             webView.removeAllViews();
@@ -162,13 +159,13 @@ public class MainActivity extends j_2 {
         super.onNewIntent(intent);
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            Iterator it = bridge.v.values().iterator();
+            Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
-                Plugin instance = ((PluginHandle) it.next()).e;
+                Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handleOnNewIntent(intent);
             }
-            q_2 cordovaWebView = bridge.m;
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
             if (null != cordovaWebView) {
                 cordovaWebView.onNewIntent(intent);
             }
@@ -180,20 +177,20 @@ public class MainActivity extends j_2 {
         super.onPause();
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            Iterator it = bridge.v.values().iterator();
+            Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
-                Plugin instance = ((PluginHandle) it.next()).e;
+                Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handlePause();
             }
-            q_2 cordovaWebView = bridge.m;
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
             if (null != cordovaWebView) {
                 // Stays true while an activity result callback is pending, whatever the
                 // KeepRunning lookup returns.
-                boolean keepRunning = bridge.n.a("KeepRunning", true) || bridge.l.getActivityResultCallback() != null;
+                boolean keepRunning = bridge.preferences.getBoolean("KeepRunning", true) || bridge.cordovaInterface.getActivityResultCallback() != null;
                 cordovaWebView.handlePause(keepRunning);
             }
-            a_2.k();
+            Logger.debug();
         }
     }
 
@@ -202,19 +199,19 @@ public class MainActivity extends j_2 {
         Bridge bridge = this.bridge;
         if (bridge != null) {
             boolean isLegacy = false;
-            PluginHandle plugin = bridge.c(requestCode);
-            // A request code with no plugin handle goes to bridge.l. If that throws JSONException,
-            // isLegacy stays false and super receives the result.
+            PluginHandle plugin = bridge.getPluginWithRequestCode(requestCode);
+            // A request code with no plugin handle goes to bridge.cordovaInterface. If that throws
+            // JSONException, isLegacy stays false and super receives the result.
             if (plugin == null) {
-                a_2.k();
+                Logger.debug();
                 try {
-                    isLegacy = bridge.l.handlePermissionResult(requestCode, permissions, grantResults);
+                    isLegacy = bridge.cordovaInterface.handlePermissionResult(requestCode, permissions, grantResults);
                 } catch (final JSONException exception) {
                     exception.getMessage();
-                    a_2.k();
+                    Logger.debug();
                 }
             } else {
-                Plugin instance = plugin.e;
+                Plugin instance = plugin.instance;
                 instance.handleRequestPermissionsResult(requestCode, permissions, grantResults);
                 isLegacy = true;
             }
@@ -229,13 +226,13 @@ public class MainActivity extends j_2 {
         super.onRestart();
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            Iterator it = bridge.v.values().iterator();
+            Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
-                Plugin instance = ((PluginHandle) it.next()).e;
+                Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handleOnRestart();
             }
-            a_2.k();
+            Logger.debug();
         }
     }
 
@@ -244,26 +241,26 @@ public class MainActivity extends j_2 {
         super.onResume();
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            com.getcapacitor.a_2 appState = bridge.p;
+            com.getcapacitor.App appState = bridge.app;
             // Marks the app active and tells the listener (if any) with TRUE. onStop undoes this
             // only when the start counter reaches 0.
-            appState.a = true;
-            z0.a_2 stateListener = (z0.a_2) appState.b;
+            appState.isActive = true;
+            com.capacitorjs.plugins.app.AppStateChangeListener stateListener = (com.capacitorjs.plugins.app.AppStateChangeListener) appState.statusChangeListener;
             if (stateListener != null) {
-                AppPlugin.d(stateListener.a, Boolean.TRUE);
+                AppPlugin.sendAppStateChange(stateListener.plugin, Boolean.TRUE);
             }
             Bridge bridge2 = this.bridge;
-            Iterator it = bridge2.v.values().iterator();
+            Iterator it = bridge2.plugins.values().iterator();
             while (it.hasNext()) {
-                Plugin instance = ((PluginHandle) it.next()).e;
+                Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handleOnResume();
             }
-            q_2 cordovaWebView = bridge2.m;
+            CordovaWebView cordovaWebView = bridge2.cordovaWebView;
             if (null != cordovaWebView) {
-                cordovaWebView.handleResume(bridge2.n.a("KeepRunning", true));
+                cordovaWebView.handleResume(bridge2.preferences.getBoolean("KeepRunning", true));
             }
-            a_2.k();
+            Logger.debug();
         }
     }
 
@@ -272,24 +269,24 @@ public class MainActivity extends j_2 {
         super.onSaveInstanceState(outState);
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            a_2.k();
+            Logger.debug();
             // Only a pending call whose plugin returns a non-null bundle is saved. The four keys
             // below must match the ones initBridge reads back.
-            PluginCall lastSavedCall = bridge.y;
+            PluginCall lastSavedCall = bridge.pluginCallForLastActivity;
             if (lastSavedCall != null) {
-                String pluginId = lastSavedCall.b;
-                String methodName = lastSavedCall.d;
-                PluginHandle plugin = (PluginHandle) bridge.v.get(pluginId);
+                String pluginId = lastSavedCall.pluginId;
+                String methodName = lastSavedCall.methodName;
+                PluginHandle plugin = (PluginHandle) bridge.plugins.get(pluginId);
                 if (plugin != null) {
-                    Bundle bundleData = plugin.e.saveInstanceState();
+                    Bundle bundleData = plugin.instance.saveInstanceState();
                     if (bundleData == null) {
-                        a_2.b("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
+                        Logger.warn("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
                     } else {
                         outState.putString("capacitorLastActivityPluginId", pluginId);
                         outState.putString("capacitorLastActivityPluginMethod", methodName);
                         // The call options are stored as a JSON string. initBridge parses them
                         // back with new JSObject.
-                        outState.putString("capacitorLastPluginCallOptions", lastSavedCall.e.toString());
+                        outState.putString("capacitorLastPluginCallOptions", lastSavedCall.data.toString());
                         outState.putBundle("capacitorLastPluginCallBundle", bundleData);
                     }
                 }
@@ -305,17 +302,17 @@ public class MainActivity extends j_2 {
         this.keepRunningStartCount++;
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            Iterator it = bridge.v.values().iterator();
+            Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
-                Plugin instance = ((PluginHandle) it.next()).e;
+                Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handleOnStart();
             }
-            q_2 cordovaWebView = bridge.m;
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
             if (null != cordovaWebView) {
                 cordovaWebView.handleStart();
             }
-            a_2.k();
+            Logger.debug();
         }
     }
 
@@ -327,25 +324,25 @@ public class MainActivity extends j_2 {
             // starts and one stop leave 1, and the app stays marked active.
             keepRunningStartCount = Math.max(0, keepRunningStartCount - 1);
             if (keepRunningStartCount == 0) {
-                com.getcapacitor.a_2 appState = bridge.p;
-                appState.a = false;
-                z0.a_2 stateListener = (z0.a_2) appState.b;
+                com.getcapacitor.App appState = bridge.app;
+                appState.isActive = false;
+                com.capacitorjs.plugins.app.AppStateChangeListener stateListener = (com.capacitorjs.plugins.app.AppStateChangeListener) appState.statusChangeListener;
                 if (stateListener != null) {
-                    AppPlugin.d(stateListener.a, Boolean.FALSE);
+                    AppPlugin.sendAppStateChange(stateListener.plugin, Boolean.FALSE);
                 }
             }
             Bridge bridge = this.bridge;
-            Iterator it = bridge.v.values().iterator();
+            Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
-                Plugin instance = ((PluginHandle) it.next()).e;
+                Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handleOnStop();
             }
-            q_2 cordovaWebView = bridge.m;
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
             if (null != cordovaWebView) {
                 cordovaWebView.handleStop();
             }
-            a_2.k();
+            Logger.debug();
         }
     }
 
@@ -355,9 +352,9 @@ public class MainActivity extends j_2 {
      */
     public final void initBridge(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e helper = bridgeHelper;
-        helper.a = savedInstanceState;
-        ArrayList plugins = helper.b;
+        BridgeBuilder helper = bridgeHelper;
+        helper.instanceState = savedInstanceState;
+        ArrayList plugins = helper.plugins;
         getApplication().setTheme(R.style.AppTheme_NoActionBar);
         setTheme(R.style.AppTheme_NoActionBar);
         try {
@@ -366,45 +363,45 @@ public class MainActivity extends j_2 {
             setContentView(R.layout.no_webview);
             return;
         }
-        y0.i_2 pluginLoader = new y0.i_2(9, getAssets());
+        com.getcapacitor.PluginManager pluginLoader = new com.getcapacitor.PluginManager(9, getAssets());
         try {
-            Iterator it = pluginLoader.w().iterator();
+            Iterator it = pluginLoader.loadPluginClasses().iterator();
             while (it.hasNext()) {
                 Class plugin = (Class) it.next();
 
                 plugins.add(plugin);
             }
         } catch (final PluginLoadException exception) {
-            a_2.d("Error loading plugins.", exception);
+            Logger.error("Error loading plugins.", exception);
         }
 
-        a_2.k();
+        Logger.debug();
         Iterator it2 = pendingPlugins.iterator();
         while (it2.hasNext()) {
-            helper.b.add((Class) it2.next());
+            helper.plugins.add((Class) it2.next());
         }
-        n0_2 builder = new n0_2();
-        MainActivity activity = helper.d;
-        builder.f(activity.getApplicationContext());
-        n_2 preferences = (n_2) builder.e;
+        ConfigXmlParser builder = new ConfigXmlParser();
+        MainActivity activity = helper.activity;
+        builder.parse(activity.getApplicationContext());
+        CordovaPreferences preferences = (CordovaPreferences) builder.preferences;
         activity.getIntent().getExtras();
         preferences.getClass();
         final MockCordovaInterfaceImpl mockCordovaInterfaceImpl = new MockCordovaInterfaceImpl(activity);
         // Saved state is present only when the activity is being recreated.
-        if (helper.a != null) {
-            mockCordovaInterfaceImpl.restoreInstanceState(helper.a);
+        if (helper.instanceState != null) {
+            mockCordovaInterfaceImpl.restoreInstanceState(helper.instanceState);
         }
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         MockCordovaWebViewImpl mockCordovaWebViewImpl = new MockCordovaWebViewImpl(activity.getApplicationContext());
-        mockCordovaWebViewImpl.init(mockCordovaInterfaceImpl, builder.b, preferences, webView);
-        z1.g0_2 pluginManager = mockCordovaWebViewImpl.getPluginManager();
+        mockCordovaWebViewImpl.init(mockCordovaInterfaceImpl, builder.pluginEntries, preferences, webView);
+        org.apache.cordova.PluginManager pluginManager = mockCordovaWebViewImpl.getPluginManager();
         mockCordovaInterfaceImpl.onCordovaInit(pluginManager);
 
         Bridge bridge = new Bridge(
                 activity,
                 webView,
                 plugins,
-                helper.c,
+                helper.pluginInstances,
                 mockCordovaInterfaceImpl,
                 pluginManager,
                 preferences
@@ -414,31 +411,31 @@ public class MainActivity extends j_2 {
             ((CapacitorWebView) webView).setBridge(bridge);
         }
 
-        bridge.m = mockCordovaWebViewImpl;
+        bridge.cordovaWebView = mockCordovaWebViewImpl;
         bridge.A = helper.e;
-        if (helper.a != null) {
-            String pluginId = helper.a.getString("capacitorLastActivityPluginId");
-            String pluginMethodName = helper.a.getString("capacitorLastActivityPluginMethod");
-            String methodDataString = helper.a.getString("capacitorLastPluginCallOptions");
+        if (helper.instanceState != null) {
+            String pluginId = helper.instanceState.getString("capacitorLastActivityPluginId");
+            String pluginMethodName = helper.instanceState.getString("capacitorLastActivityPluginMethod");
+            String methodDataString = helper.instanceState.getString("capacitorLastPluginCallOptions");
             // The restored call uses "-1" as its callback id. If the JSON fails to parse, no call
             // is restored, but the plugin bundle below is still restored.
             if (pluginId != null) {
                 if (methodDataString != null) {
                     try {
                         JSObject pluginCallForLastActivity = new JSObject(methodDataString);
-                        PluginCall restoredCall = new PluginCall(bridge.q, pluginId, "-1", pluginMethodName, pluginCallForLastActivity);
+                        PluginCall restoredCall = new PluginCall(bridge.msgHandler, pluginId, "-1", pluginMethodName, pluginCallForLastActivity);
 
-                        bridge.y = restoredCall;
+                        bridge.pluginCallForLastActivity = restoredCall;
                     } catch (JSONException e) {
-                        a_2.d("Unable to restore plugin call, unable to parse persisted JSON object", e);
+                        Logger.error("Unable to restore plugin call, unable to parse persisted JSON object", e);
                     }
                 }
-                Bundle savedState = helper.a.getBundle("capacitorLastPluginCallBundle");
-                PluginHandle plugin = (PluginHandle) bridge.v.get(pluginId);
+                Bundle savedState = helper.instanceState.getBundle("capacitorLastPluginCallBundle");
+                PluginHandle plugin = (PluginHandle) bridge.plugins.get(pluginId);
                 if (savedState == null || plugin == null) {
-                    a_2.b("Unable to restore last plugin call");
+                    Logger.warn("Unable to restore last plugin call");
                 } else {
-                    Plugin instance = plugin.e;
+                    Plugin instance = plugin.instance;
 
                     instance.restoreState(savedState);
                 }
@@ -447,7 +444,7 @@ public class MainActivity extends j_2 {
         // Assigned before onNewIntent so that the launch intent reaches the plugins. Until this
         // line, every lifecycle callback skips its bridge work.
         this.bridge = bridge;
-        bridge.n.a("KeepRunning", true);
+        bridge.preferences.getBoolean("KeepRunning", true);
         onNewIntent(getIntent());
     }
 
@@ -455,6 +452,6 @@ public class MainActivity extends j_2 {
      * Has effect only before initBridge builds the Bridge from this list.
      */
     public final void addPlugin(Class plugin) {
-        bridgeHelper.b.add(plugin);
+        bridgeHelper.plugins.add(plugin);
     }
 }

@@ -3,33 +3,30 @@ package com.cytavex.pro;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.biometric.b0_2;
-import androidx.biometric.n_2;
+import androidx.core.os.HandlerExecutor;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-
-import g1.h;
-
-import h1.c_2;
-import h1.d_2;
-import h1.e;
-import h1.f_2;
-import h1.g_2;
-import h1.i_2;
-import h1.m_2;
-import h1.o_2;
-import h1.p_2;
-import h1.q_2;
-import h1.r_2;
-import h1.s_2;
-
-import j1.j_2;
-import j1.l_2;
-import j1.z_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.integrity.ConnectionTask;
+import com.google.android.play.core.integrity.IntegrityComponent;
+import com.google.android.play.core.integrity.IntegrityComponentHolder;
+import com.google.android.play.core.integrity.IntegrityService;
+import com.google.android.play.core.integrity.PrepareIntegrityTokenRequest;
+import com.google.android.play.core.integrity.RequestMode;
+import com.google.android.play.core.integrity.StandardIntegrityManager;
+import com.google.android.play.core.integrity.StandardIntegrityManagerImpl;
+import com.google.android.play.core.integrity.StandardIntegrityTokenImpl;
+import com.google.android.play.core.integrity.StandardIntegrityTokenProvider;
+import com.google.android.play.core.integrity.StandardIntegrityTokenProviderImpl;
+import com.google.android.play.core.integrity.StandardIntegrityTokenRequest;
+import com.google.android.play.core.integrity.TokenProviderContinuation;
+import com.google.android.play.core.integrity.TokenProviderFactory;
+import com.google.android.play.core.integrity.VerdictOptOut;
+import com.google.android.play.core.integrity.WarmUpCall;
 
 import java.util.concurrent.Executor;
 
@@ -39,17 +36,17 @@ import java.util.concurrent.Executor;
  */
 @CapacitorPlugin(name = "PlayIntegrity")
 public class PlayIntegrityPlugin extends Plugin {
-    private d_2 manager;
-    private c_2 provider;
+    private StandardIntegrityManager manager;
+    private StandardIntegrityTokenProvider provider;
     private long preparedProjectNumber = 0;
 
     private static void rejectTokenRequest(final PluginCall call, final Exception exception) {
         call.reject("No se pudo obtener el token de integridad: " + exception.getMessage(), null, exception);
     }
 
-    private static void resolveTokenRequest(final PluginCall call, final h1.b_2 result) {
+    private static void resolveTokenRequest(final PluginCall call, final com.google.android.play.core.integrity.StandardIntegrityToken result) {
         JSObject response = new JSObject();
-        response.put("token", ((o_2) result).a);
+        response.put("token", ((StandardIntegrityTokenImpl) result).token);
         call.resolve(response);
     }
 
@@ -67,23 +64,24 @@ public class PlayIntegrityPlugin extends Plugin {
             return;
         }
 
-        // The manager is built once per plugin instance. f_2.a is shared across the process and is
-        // created under the class lock so that only one is ever made.
+        // The manager is built once per plugin instance. IntegrityComponentHolder.component is
+        // shared across the process and is created under the class lock so that only one is ever
+        // made.
         if (manager == null) {
             Context applicationContext = getContext().getApplicationContext();
-            e component;
-            synchronized (f_2.class) {
-                if (f_2.a == null) {
+            IntegrityComponent component;
+            synchronized (IntegrityComponentHolder.class) {
+                if (IntegrityComponentHolder.component == null) {
                     Context innerContext = applicationContext.getApplicationContext();
                     Context context = innerContext != null ? innerContext : applicationContext;
-                    f_2.a = new e(context);
+                    IntegrityComponentHolder.component = new IntegrityComponent(context);
                 }
-                component = f_2.a;
+                component = IntegrityComponentHolder.component;
             }
-            manager = (d_2) component.a.c();
+            manager = (StandardIntegrityManager) component.managerFactory.get();
         }
 
-        d_2 nativeManager = manager;
+        StandardIntegrityManager nativeManager = manager;
         // Required-property check of the request builder; both bits are always set here
         byte setProperties = (byte) ((byte) 2 | 1);
         if (setProperties != 3) {
@@ -96,59 +94,59 @@ public class PlayIntegrityPlugin extends Plugin {
             }
             throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
         }
-        r_2 request = new r_2(cloudProjectNumber);
-        g_2 managerImpl = (g_2) nativeManager;
+        PrepareIntegrityTokenRequest request = new PrepareIntegrityTokenRequest(cloudProjectNumber);
+        StandardIntegrityManagerImpl managerImpl = (StandardIntegrityManagerImpl) nativeManager;
         managerImpl.getClass();
-        h warmUpTask;
+        Task warmUpTask;
         // Preset-provider branch; the value is null, so the warm-up branch runs
         if (!TextUtils.isEmpty(null)) {
             try {
-                q_2 providerFactory = managerImpl.b;
+                TokenProviderFactory providerFactory = managerImpl.providerFactory;
                 long presetValue = Long.parseLong(null);
-                p_2 presetProvider = new p_2(providerFactory, cloudProjectNumber, presetValue);
-                warmUpTask = new h();
-                warmUpTask.e(presetProvider);
+                StandardIntegrityTokenProviderImpl presetProvider = new StandardIntegrityTokenProviderImpl(providerFactory, cloudProjectNumber, presetValue);
+                warmUpTask = new Task();
+                warmUpTask.setResult(presetProvider);
             } catch (NumberFormatException exception) {
-                warmUpTask = new h();
-                warmUpTask.d(exception);
+                warmUpTask = new Task();
+                warmUpTask.setException(exception);
             }
         } else {
-            m_2 service = managerImpl.a;
+            IntegrityService service = managerImpl.service;
             Object[] logArgs = {cloudProjectNumber};
-            service.a.b("warmUpIntegrityToken(%s)", logArgs);
-            g1.e completionSource = new g1.e();
-            i_2 warmUpCall = new i_2(service, completionSource, cloudProjectNumber, completionSource);
-            j1.c_2 connection = service.e;
+            service.logger.info("warmUpIntegrityToken(%s)", logArgs);
+            com.google.android.gms.tasks.TaskCompletionSource completionSource = new com.google.android.gms.tasks.TaskCompletionSource();
+            WarmUpCall warmUpCall = new WarmUpCall(service, completionSource, cloudProjectNumber, completionSource);
+            com.google.android.play.core.integrity.IntegrityServiceConnection connection = service.connection;
             connection.getClass();
-            z_2 connectionTask = new z_2(connection, completionSource, completionSource, warmUpCall);
-            connection.a().post(connectionTask);
-            h sourceTask = completionSource.a;
-            b0_2 continuation = new b0_2(managerImpl, request, 6);
+            ConnectionTask connectionTask = new ConnectionTask(connection, completionSource, completionSource, warmUpCall);
+            connection.getHandler().post(connectionTask);
+            Task sourceTask = completionSource.task;
+            TokenProviderContinuation continuation = new TokenProviderContinuation(managerImpl, request, 6);
             sourceTask.getClass();
-            n_2 continuationExecutor = g1.f_2.a;
-            warmUpTask = new h();
-            g1.g_2 continuationListener = new g1.g_2(continuationExecutor, continuation, warmUpTask);
-            sourceTask.b.d(continuationListener);
-            sourceTask.g();
+            HandlerExecutor continuationExecutor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
+            warmUpTask = new Task();
+            com.google.android.gms.tasks.TaskListener continuationListener = new com.google.android.gms.tasks.TaskListener(continuationExecutor, continuation, warmUpTask);
+            sourceTask.listenerQueue.add(continuationListener);
+            sourceTask.flushIfComplete();
         }
 
         // provider and preparedProjectNumber change only on success. A later failed prepare keeps
         // the earlier provider.
-        g1.c_2 successListener = result -> {
-            provider = (c_2) result;
+        com.google.android.gms.tasks.OnSuccessListener successListener = result -> {
+            provider = (StandardIntegrityTokenProvider) result;
             preparedProjectNumber = cloudProjectNumber;
             JSObject response = new JSObject();
             response.put("ready", true);
             call.resolve(response);
         };
-        n_2 mainExecutor = g1.f_2.a;
-        // Both listeners run on the g1.f_2.a executor. That executor resolves or rejects the call
-        // exactly once per outcome.
-        warmUpTask.a(mainExecutor, successListener);
-        g1.b_2 failureListener = exception -> rejectPrepare(call, exception);
-        g1.g_2 failureCallback = new g1.g_2((Executor) mainExecutor, failureListener);
-        warmUpTask.b.d(failureCallback);
-        warmUpTask.g();
+        HandlerExecutor mainExecutor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
+        // Both listeners run on the TaskExecutors.MAIN_THREAD executor. That executor resolves or
+        // rejects the call exactly once per outcome.
+        warmUpTask.addOnSuccessListener(mainExecutor, successListener);
+        com.google.android.gms.tasks.OnFailureListener failureListener = exception -> rejectPrepare(call, exception);
+        com.google.android.gms.tasks.TaskListener failureCallback = new com.google.android.gms.tasks.TaskListener((Executor) mainExecutor, failureListener);
+        warmUpTask.listenerQueue.add(failureCallback);
+        warmUpTask.flushIfComplete();
     }
 
     @PluginMethod
@@ -165,36 +163,36 @@ public class PlayIntegrityPlugin extends Plugin {
             call.reject("PLAY_INTEGRITY_NOT_PREPARED", null, null);
             return;
         }
-        int defaultFlag = j_2.c;
-        l_2 verdictOptOut = l_2.g;
+        int defaultFlag = RequestMode.DEFAULT;
+        VerdictOptOut verdictOptOut = VerdictOptOut.NONE;
         if (verdictOptOut == null) {
             throw new NullPointerException("Null verdictOptOut");
         }
-        s_2 request = new s_2(requestHash, verdictOptOut);
+        StandardIntegrityTokenRequest request = new StandardIntegrityTokenRequest(requestHash, verdictOptOut);
         Object[] logArgs = new Object[1];
-        p_2 tokenProvider = (p_2) provider;
+        StandardIntegrityTokenProviderImpl tokenProvider = (StandardIntegrityTokenProviderImpl) provider;
         // The token request uses the project number captured by the provider at prepare time, not
         // preparedProjectNumber.
-        long projectNumber = tokenProvider.a;
-        long warmUpSessionId = tokenProvider.b;
-        m_2 service = tokenProvider.c.a;
+        long projectNumber = tokenProvider.cloudProjectNumber;
+        long warmUpSessionId = tokenProvider.warmUpSessionId;
+        IntegrityService service = tokenProvider.factory.service;
         logArgs[0] = warmUpSessionId;
-        service.a.b("requestExpressIntegrityToken(%s)", logArgs);
-        g1.e completionSource = new g1.e();
-        h1.j_2 tokenCall = new h1.j_2(service, completionSource, request, projectNumber, warmUpSessionId, completionSource);
-        j1.c_2 connection = service.e;
+        service.logger.info("requestExpressIntegrityToken(%s)", logArgs);
+        com.google.android.gms.tasks.TaskCompletionSource completionSource = new com.google.android.gms.tasks.TaskCompletionSource();
+        com.google.android.play.core.integrity.TokenCall tokenCall = new com.google.android.play.core.integrity.TokenCall(service, completionSource, request, projectNumber, warmUpSessionId, completionSource);
+        com.google.android.play.core.integrity.IntegrityServiceConnection connection = service.connection;
         connection.getClass();
-        z_2 connectionTask = new z_2(connection, completionSource, completionSource, tokenCall);
-        connection.a().post(connectionTask);
-        g1.c_2 successListener = result -> resolveTokenRequest(call, (h1.b_2) result);
-        h tokenTask = completionSource.a;
+        ConnectionTask connectionTask = new ConnectionTask(connection, completionSource, completionSource, tokenCall);
+        connection.getHandler().post(connectionTask);
+        com.google.android.gms.tasks.OnSuccessListener successListener = result -> resolveTokenRequest(call, (com.google.android.play.core.integrity.StandardIntegrityToken) result);
+        Task tokenTask = completionSource.task;
         tokenTask.getClass();
-        n_2 mainExecutor = g1.f_2.a;
-        tokenTask.a(mainExecutor, successListener);
-        g1.b_2 failureListener = exception -> rejectTokenRequest(call, exception);
-        g1.g_2 failureCallback = new g1.g_2((Executor) mainExecutor, failureListener);
-        tokenTask.b.d(failureCallback);
-        tokenTask.g();
+        HandlerExecutor mainExecutor = com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD;
+        tokenTask.addOnSuccessListener(mainExecutor, successListener);
+        com.google.android.gms.tasks.OnFailureListener failureListener = exception -> rejectTokenRequest(call, exception);
+        com.google.android.gms.tasks.TaskListener failureCallback = new com.google.android.gms.tasks.TaskListener((Executor) mainExecutor, failureListener);
+        tokenTask.listenerQueue.add(failureCallback);
+        tokenTask.flushIfComplete();
     }
 
     /**

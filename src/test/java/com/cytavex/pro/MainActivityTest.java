@@ -49,7 +49,7 @@ public class MainActivityTest {
     public void pageCallsReachPluginsByNameAndFailuresComeBackAsRejections() throws Exception {
         assertEquals(Arrays.asList("ReceiptShare", "LocalFileExport", "SecureVault", "AppIntegrity", "BiometricAuth",
                 "AppUpdate", "PlayIntegrity", "ExternalActions", "StreamNotifications", "App", "Recorder"),
-                List.copyOf(activity.bridge.v.keySet()));
+                List.copyOf(activity.bridge.plugins.keySet()));
         String callbackId = page.post("ExternalActions", "dialPhone", new JSONObject().put("phone", "+52 (55) 1234"));
         JSONObject reply = page.reply(callbackId);
         assertTrue(reply.getBoolean("success"));
@@ -71,19 +71,19 @@ public class MainActivityTest {
                 RecordingPlugin.events);
         controller.pause().stop().destroy();
         assertTrue(RecordingPlugin.events.contains("destroy"));
-        activity.bridge.r.join(5000);
-        assertFalse(activity.bridge.r.isAlive());
+        activity.bridge.handlerThread.join(5000);
+        assertFalse(activity.bridge.handlerThread.isAlive());
     }
 
     @Test
     public void appStateChangeTellsThePageWhenTheLastStartStops() {
-        assertTrue(activity.bridge.p.a);
+        assertTrue(activity.bridge.app.isActive);
         assertEquals("{\"isActive\":true}", lastEvent().toString());
         activity.onStart();
         controller.pause().stop();
-        assertTrue(activity.bridge.p.a);
+        assertTrue(activity.bridge.app.isActive);
         activity.onStop();
-        assertFalse(activity.bridge.p.a);
+        assertFalse(activity.bridge.app.isActive);
         assertEquals("{\"isActive\":false}", lastEvent().toString());
     }
 
@@ -100,21 +100,21 @@ public class MainActivityTest {
     @Test
     public void aPendingCallIsSavedAndRestoredIntoTheRecreatedActivity() throws Exception {
         page.post("Recorder", "waitForResult", new JSONObject().put("folder", "recibos"));
-        assertTrue(page.runUntil(() -> activity.bridge.y != null, 5000));
+        assertTrue(page.runUntil(() -> activity.bridge.pluginCallForLastActivity != null, 5000));
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
         assertEquals("Recorder", state.getString("capacitorLastActivityPluginId"));
         assertEquals("waitForResult", state.getString("capacitorLastActivityPluginMethod"));
 
         MainActivity recreated = start(null, state).get();
-        PluginCall restored = recreated.bridge.y;
-        assertEquals("-1", restored.c);
-        assertEquals("waitForResult", restored.d);
+        PluginCall restored = recreated.bridge.pluginCallForLastActivity;
+        assertEquals("-1", restored.callbackId);
+        assertEquals("waitForResult", restored.methodName);
         assertEquals("recibos", restored.getString("folder", null));
         assertEquals("{\"folder\":\"recibos\"}", RecordingPlugin.restored.getString("_json"));
 
         recreated.onActivityResult(7001, Activity.RESULT_OK, null);
-        assertNull(recreated.bridge.y);
+        assertNull(recreated.bridge.pluginCallForLastActivity);
         Page recreatedPage = new Page(recreated);
         assertEquals(Activity.RESULT_OK, recreatedPage.reply("-1").getJSONObject("data").getInt("resultCode"));
     }

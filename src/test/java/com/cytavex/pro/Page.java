@@ -34,7 +34,7 @@ public final class Page {
 
     public Page(MainActivity activity) {
         this.activity = activity;
-        webView = Shadows.shadowOf(activity.bridge.k);
+        webView = Shadows.shadowOf(activity.bridge.webView);
         bridge = (MessageHandler) webView.getJavascriptInterface(MessageHandler.INTERFACE_NAME);
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for androidx's ContextCompat: the main-thread executor.
+package androidx.core.content;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+
+public final class ContextCompat {
+    public static Executor getMainExecutor(Context context) {
+        return context.getMainExecutor();
+    }
+}

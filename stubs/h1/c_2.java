@@ -1,5 +1,0 @@
-// Stand-in for Play Integrity's token provider.
-package h1;
-
-public interface c_2 {
-}
