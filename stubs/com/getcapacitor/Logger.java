@@ -1,13 +1,10 @@
-// Stand-in for Capacitor's logger, on android.util.Log (debug() carries no text and logs nothing).
+// Stand-in for Capacitor's logger, on android.util.Log.
 package com.getcapacitor;
 
 import android.util.Log;
 
 public final class Logger {
     private static final String TAG = "Capacitor";
-
-    public static void debug() {
-    }
 
     public static void warn(String message) {
         Log.w(TAG, message);

@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,11 +28,11 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
     private final ActivityLifecycle lifecycle = new ActivityLifecycle();
 
     public static final class SavedStateRegistryController {
-        public final Object registry = new androidx.savedstate.SavedStateRegistry();
+        public final SavedStateRegistry registry = new SavedStateRegistry();
     }
 
     public static final class FragmentController {
-        public final Object host;
+        public final FragmentHostCallback host;
 
         FragmentController(FragmentHostCallback host) {
             this.host = host;
@@ -56,14 +57,14 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onStart() {
         super.onStart();
-        ((FragmentHostCallback) fragments.host).fragmentManager.stateSaved = false;
+        fragments.host.fragmentManager.stateSaved = false;
         lifecycle.dispatch(Lifecycle.Event.ON_START);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((FragmentHostCallback) fragments.host).fragmentManager.stateSaved = true;
+        fragments.host.fragmentManager.stateSaved = true;
     }
 
     @Override

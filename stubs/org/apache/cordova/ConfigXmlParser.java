@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class ConfigXmlParser {
     public ArrayList pluginEntries;
-    public Object preferences;
+    public CordovaPreferences preferences;
 
     public void parse(Context context) {
         pluginEntries = new ArrayList();

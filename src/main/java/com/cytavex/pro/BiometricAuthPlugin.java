@@ -179,7 +179,7 @@ public class BiometricAuthPlugin extends Plugin {
         if (executor == null) {
             throw new IllegalArgumentException("Executor must not be null.");
         }
-        FragmentManager fragmentManager = ((androidx.fragment.app.FragmentHostCallback) activity.fragments.host).fragmentManager;
+        FragmentManager fragmentManager = activity.fragments.host.fragmentManager;
         BiometricViewModel viewModel = new ViewModelProvider(activity).get(BiometricViewModel.class);
         // The fragment manager, executor and callback must all be stored before
         // authenticateWithPrompt runs, since it reads them from here.

@@ -8,9 +8,10 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatContextAvailableListener;
 import androidx.appcompat.app.AppCompatSavedStateProvider;
-import androidx.savedstate.SavedStateRegistry;
 
 import com.capacitorjs.plugins.app.AppPlugin;
+import com.capacitorjs.plugins.app.AppStateChangeListener;
+import com.getcapacitor.App;
 import com.getcapacitor.Bridge;
 import com.getcapacitor.BridgeBuilder;
 import com.getcapacitor.CapacitorWebView;
@@ -42,10 +43,10 @@ public class MainActivity extends AppCompatActivity {
     public int keepRunningStartCount;
 
     public final ArrayList pendingPlugins = new ArrayList();
-    public final BridgeBuilder bridgeHelper = new BridgeBuilder(this);
+    public final BridgeBuilder bridgeBuilder = new BridgeBuilder(this);
 
     public MainActivity() {
-        ((SavedStateRegistry) savedStateRegistryController.registry).registerSavedStateProvider("androidx:appcompat", new AppCompatSavedStateProvider(this));
+        savedStateRegistryController.registry.registerSavedStateProvider("androidx:appcompat", new AppCompatSavedStateProvider(this));
         addOnContextAvailableListener(new AppCompatContextAvailableListener(this));
     }
 
@@ -53,11 +54,10 @@ public class MainActivity extends AppCompatActivity {
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            boolean isPlugin = false;
+            boolean handled = false;
             PluginHandle plugin = bridge.getPluginWithRequestCode(requestCode);
             if (plugin == null || plugin.instance == null) {
-                Logger.debug();
-                isPlugin = bridge.cordovaInterface.onActivityResult(requestCode, resultCode, data);
+                handled = bridge.cordovaInterface.onActivityResult(requestCode, resultCode, data);
             } else {
                 Plugin instance = plugin.instance;
                 // After process death the plugin has no saved call, so the call restored into
@@ -69,14 +69,12 @@ public class MainActivity extends AppCompatActivity {
                         plugin.instance.saveCall(lastSavedCall);
                     }
                 }
-                Plugin instance2 = plugin.instance;
-
-                instance2.handleOnActivityResult(requestCode, resultCode, data);
+                instance.handleOnActivityResult(requestCode, resultCode, data);
                 // Cleared so the restored call is attached to one result only.
                 bridge.pluginCallForLastActivity = null;
-                isPlugin = true;
+                handled = true;
             }
-            if (!isPlugin) {
+            if (!handled) {
                 super.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -137,7 +135,6 @@ public class MainActivity extends AppCompatActivity {
             if (null != cordovaWebView) {
                 cordovaWebView.handleDestroy();
             }
-            Logger.debug();
         }
     }
 
@@ -190,7 +187,6 @@ public class MainActivity extends AppCompatActivity {
                 boolean keepRunning = bridge.preferences.getBoolean("KeepRunning", true) || bridge.cordovaInterface.getActivityResultCallback() != null;
                 cordovaWebView.handlePause(keepRunning);
             }
-            Logger.debug();
         }
     }
 
@@ -198,24 +194,21 @@ public class MainActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            boolean isLegacy = false;
+            boolean handled = false;
             PluginHandle plugin = bridge.getPluginWithRequestCode(requestCode);
             // A request code with no plugin handle goes to bridge.cordovaInterface. If that throws
-            // JSONException, isLegacy stays false and super receives the result.
+            // JSONException, handled stays false and super receives the result.
             if (plugin == null) {
-                Logger.debug();
                 try {
-                    isLegacy = bridge.cordovaInterface.handlePermissionResult(requestCode, permissions, grantResults);
+                    handled = bridge.cordovaInterface.handlePermissionResult(requestCode, permissions, grantResults);
                 } catch (final JSONException exception) {
-                    exception.getMessage();
-                    Logger.debug();
                 }
             } else {
                 Plugin instance = plugin.instance;
                 instance.handleRequestPermissionsResult(requestCode, permissions, grantResults);
-                isLegacy = true;
+                handled = true;
             }
-            if (!isLegacy) {
+            if (!handled) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
@@ -232,7 +225,6 @@ public class MainActivity extends AppCompatActivity {
 
                 instance.handleOnRestart();
             }
-            Logger.debug();
         }
     }
 
@@ -241,26 +233,24 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            com.getcapacitor.App appState = bridge.app;
+            App appState = bridge.app;
             // Marks the app active and tells the listener (if any) with TRUE. onStop undoes this
             // only when the start counter reaches 0.
             appState.isActive = true;
-            com.capacitorjs.plugins.app.AppStateChangeListener stateListener = (com.capacitorjs.plugins.app.AppStateChangeListener) appState.statusChangeListener;
+            AppStateChangeListener stateListener = (AppStateChangeListener) appState.statusChangeListener;
             if (stateListener != null) {
                 AppPlugin.sendAppStateChange(stateListener.plugin, Boolean.TRUE);
             }
-            Bridge bridge2 = this.bridge;
-            Iterator it = bridge2.plugins.values().iterator();
+            Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
                 Plugin instance = ((PluginHandle) it.next()).instance;
 
                 instance.handleOnResume();
             }
-            CordovaWebView cordovaWebView = bridge2.cordovaWebView;
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
             if (null != cordovaWebView) {
-                cordovaWebView.handleResume(bridge2.preferences.getBoolean("KeepRunning", true));
+                cordovaWebView.handleResume(bridge.preferences.getBoolean("KeepRunning", true));
             }
-            Logger.debug();
         }
     }
 
@@ -269,14 +259,13 @@ public class MainActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         Bridge bridge = this.bridge;
         if (bridge != null) {
-            Logger.debug();
             // Only a pending call whose plugin returns a non-null bundle is saved. The four keys
             // below must match the ones initBridge reads back.
             PluginCall lastSavedCall = bridge.pluginCallForLastActivity;
             if (lastSavedCall != null) {
                 String pluginId = lastSavedCall.pluginId;
                 String methodName = lastSavedCall.methodName;
-                PluginHandle plugin = (PluginHandle) bridge.plugins.get(pluginId);
+                PluginHandle plugin = bridge.plugins.get(pluginId);
                 if (plugin != null) {
                     Bundle bundleData = plugin.instance.saveInstanceState();
                     if (bundleData == null) {
@@ -312,7 +301,6 @@ public class MainActivity extends AppCompatActivity {
             if (null != cordovaWebView) {
                 cordovaWebView.handleStart();
             }
-            Logger.debug();
         }
     }
 
@@ -324,14 +312,13 @@ public class MainActivity extends AppCompatActivity {
             // starts and one stop leave 1, and the app stays marked active.
             keepRunningStartCount = Math.max(0, keepRunningStartCount - 1);
             if (keepRunningStartCount == 0) {
-                com.getcapacitor.App appState = bridge.app;
+                App appState = bridge.app;
                 appState.isActive = false;
-                com.capacitorjs.plugins.app.AppStateChangeListener stateListener = (com.capacitorjs.plugins.app.AppStateChangeListener) appState.statusChangeListener;
+                AppStateChangeListener stateListener = (AppStateChangeListener) appState.statusChangeListener;
                 if (stateListener != null) {
                     AppPlugin.sendAppStateChange(stateListener.plugin, Boolean.FALSE);
                 }
             }
-            Bridge bridge = this.bridge;
             Iterator it = bridge.plugins.values().iterator();
             while (it.hasNext()) {
                 Plugin instance = ((PluginHandle) it.next()).instance;
@@ -342,7 +329,6 @@ public class MainActivity extends AppCompatActivity {
             if (null != cordovaWebView) {
                 cordovaWebView.handleStop();
             }
-            Logger.debug();
         }
     }
 
@@ -352,9 +338,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void initBridge(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BridgeBuilder helper = bridgeHelper;
-        helper.instanceState = savedInstanceState;
-        ArrayList plugins = helper.plugins;
+        BridgeBuilder builder = bridgeBuilder;
+        builder.instanceState = savedInstanceState;
+        ArrayList plugins = builder.plugins;
         getApplication().setTheme(R.style.AppTheme_NoActionBar);
         setTheme(R.style.AppTheme_NoActionBar);
         try {
@@ -375,25 +361,22 @@ public class MainActivity extends AppCompatActivity {
             Logger.error("Error loading plugins.", exception);
         }
 
-        Logger.debug();
         Iterator it2 = pendingPlugins.iterator();
         while (it2.hasNext()) {
-            helper.plugins.add((Class) it2.next());
+            builder.plugins.add((Class) it2.next());
         }
-        ConfigXmlParser builder = new ConfigXmlParser();
-        MainActivity activity = helper.activity;
-        builder.parse(activity.getApplicationContext());
-        CordovaPreferences preferences = (CordovaPreferences) builder.preferences;
-        activity.getIntent().getExtras();
-        preferences.getClass();
+        ConfigXmlParser parser = new ConfigXmlParser();
+        MainActivity activity = builder.activity;
+        parser.parse(activity.getApplicationContext());
+        CordovaPreferences preferences = parser.preferences;
         final MockCordovaInterfaceImpl mockCordovaInterfaceImpl = new MockCordovaInterfaceImpl(activity);
         // Saved state is present only when the activity is being recreated.
-        if (helper.instanceState != null) {
-            mockCordovaInterfaceImpl.restoreInstanceState(helper.instanceState);
+        if (builder.instanceState != null) {
+            mockCordovaInterfaceImpl.restoreInstanceState(builder.instanceState);
         }
-        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        WebView webView = activity.findViewById(R.id.webview);
         MockCordovaWebViewImpl mockCordovaWebViewImpl = new MockCordovaWebViewImpl(activity.getApplicationContext());
-        mockCordovaWebViewImpl.init(mockCordovaInterfaceImpl, builder.pluginEntries, preferences, webView);
+        mockCordovaWebViewImpl.init(mockCordovaInterfaceImpl, parser.pluginEntries, preferences, webView);
         org.apache.cordova.PluginManager pluginManager = mockCordovaWebViewImpl.getPluginManager();
         mockCordovaInterfaceImpl.onCordovaInit(pluginManager);
 
@@ -401,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
                 activity,
                 webView,
                 plugins,
-                helper.pluginInstances,
+                builder.pluginInstances,
                 mockCordovaInterfaceImpl,
                 pluginManager,
                 preferences
@@ -412,11 +395,11 @@ public class MainActivity extends AppCompatActivity {
         }
 
         bridge.cordovaWebView = mockCordovaWebViewImpl;
-        bridge.A = helper.e;
-        if (helper.instanceState != null) {
-            String pluginId = helper.instanceState.getString("capacitorLastActivityPluginId");
-            String pluginMethodName = helper.instanceState.getString("capacitorLastActivityPluginMethod");
-            String methodDataString = helper.instanceState.getString("capacitorLastPluginCallOptions");
+        bridge.A = builder.e;
+        if (builder.instanceState != null) {
+            String pluginId = builder.instanceState.getString("capacitorLastActivityPluginId");
+            String pluginMethodName = builder.instanceState.getString("capacitorLastActivityPluginMethod");
+            String methodDataString = builder.instanceState.getString("capacitorLastPluginCallOptions");
             // The restored call uses "-1" as its callback id. If the JSON fails to parse, no call
             // is restored, but the plugin bundle below is still restored.
             if (pluginId != null) {
@@ -430,8 +413,8 @@ public class MainActivity extends AppCompatActivity {
                         Logger.error("Unable to restore plugin call, unable to parse persisted JSON object", e);
                     }
                 }
-                Bundle savedState = helper.instanceState.getBundle("capacitorLastPluginCallBundle");
-                PluginHandle plugin = (PluginHandle) bridge.plugins.get(pluginId);
+                Bundle savedState = builder.instanceState.getBundle("capacitorLastPluginCallBundle");
+                PluginHandle plugin = bridge.plugins.get(pluginId);
                 if (savedState == null || plugin == null) {
                     Logger.warn("Unable to restore last plugin call");
                 } else {
@@ -444,7 +427,6 @@ public class MainActivity extends AppCompatActivity {
         // Assigned before onNewIntent so that the launch intent reaches the plugins. Until this
         // line, every lifecycle callback skips its bridge work.
         this.bridge = bridge;
-        bridge.preferences.getBoolean("KeepRunning", true);
         onNewIntent(getIntent());
     }
 
@@ -452,6 +434,6 @@ public class MainActivity extends AppCompatActivity {
      * Has effect only before initBridge builds the Bridge from this list.
      */
     public final void addPlugin(Class plugin) {
-        bridgeHelper.plugins.add(plugin);
+        bridgeBuilder.plugins.add(plugin);
     }
 }
