@@ -1,18 +1,22 @@
 package com.cytavex.pro;
 
 import android.content.Context;
+import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.AuthenticatorUtils;
 import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricViewModel;
 import androidx.biometric.DefaultInjector;
 import androidx.biometric.PromptInfo;
 import androidx.biometric.ShowPromptForAuthenticationRunnable;
+import androidx.core.content.ContextCompat;
 import androidx.core.os.HandlerExecutor;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
@@ -34,7 +38,7 @@ import java.util.concurrent.Executor;
  */
 @CapacitorPlugin(name = "BiometricAuth")
 public class BiometricAuthPlugin extends Plugin {
-    private static final int AUTHENTICATORS = 255;
+    private static final int AUTHENTICATORS = Authenticators.BIOMETRIC_WEAK;
     private static final String PROMPT_NOT_STARTED = "No se pudo mostrar la autenticación biométrica.";
 
     private static void authenticateWithPrompt(BiometricPrompt prompt, PromptInfo promptInfo, PluginCall call) {
@@ -98,9 +102,9 @@ public class BiometricAuthPlugin extends Plugin {
         }
 
         if (biometricFragment.isManagingDeviceCredentialButton()
-                && new androidx.biometric.BiometricManager(
+                && new BiometricManager(
                         new DefaultInjector(activity, 1))
-                        .canAuthenticate() != 0) {
+                        .canAuthenticate() != BiometricManager.BIOMETRIC_SUCCESS) {
             biometricFragment.viewModel.isConfirmingDeviceCredential = true;
             biometricFragment.launchConfirmCredentialActivity();
         } else if (biometricFragment.viewModel.isDelayingPrompt) {
@@ -117,13 +121,13 @@ public class BiometricAuthPlugin extends Plugin {
     // Status codes as returned by the biometric manager check.
     private String reasonFor(int status) {
         switch (status) {
-            case 0:
+            case BiometricManager.BIOMETRIC_SUCCESS:
                 return "Biometría lista para usar.";
-            case 1:
+            case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                 return "El sensor biométrico no está disponible temporalmente.";
-            case 11:
+            case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
                 return "No hay huellas o biometría registradas en Android.";
-            case 12:
+            case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
                 return "Este dispositivo no tiene un sensor biométrico compatible.";
             default:
                 return "La biometría no está disponible en este dispositivo.";
@@ -134,9 +138,10 @@ public class BiometricAuthPlugin extends Plugin {
         JSObject payload = new JSObject();
         // Unknown codes count as available and enrolled but not usable, e.g. 15 gives
         // available=true, enrolled=true, canAuthenticate=false; 11 gives true, false, false.
-        boolean available = status != 12 && status != 1;
-        boolean enrolled = available && status != 11;
-        boolean canAuthenticate = status == 0;
+        boolean available = status != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE
+                && status != BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE;
+        boolean enrolled = available && status != BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
+        boolean canAuthenticate = status == BiometricManager.BIOMETRIC_SUCCESS;
         payload.put("available", available);
         payload.put("enrolled", enrolled);
         payload.put("canAuthenticate", canAuthenticate);
@@ -149,8 +154,8 @@ public class BiometricAuthPlugin extends Plugin {
         Context context = getContext();
         // Same check as status(); any non-zero code rejects with the matching Spanish reason
         // before any UI work.
-        int status = new androidx.biometric.BiometricManager(new DefaultInjector(context, 1)).canAuthenticate();
-        if (status != 0) {
+        int status = new BiometricManager(new DefaultInjector(context, 1)).canAuthenticate();
+        if (status != BiometricManager.BIOMETRIC_SUCCESS) {
             call.reject(reasonFor(status));
             return;
         }
@@ -161,14 +166,13 @@ public class BiometricAuthPlugin extends Plugin {
         }
 
         AppCompatActivity activity = getActivity();
-        Context context2 = getContext();
         Executor executor;
         // From API 28 the executor comes from the context; below it, the executor is built around
         // a Handler on the context's main looper.
-        if (Build.VERSION.SDK_INT >= 28) {
-            executor = androidx.core.content.ContextCompat.getMainExecutor(context2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            executor = ContextCompat.getMainExecutor(context);
         } else {
-            executor = new HandlerExecutor(new Handler(context2.getMainLooper()), 2);
+            executor = new HandlerExecutor(new Handler(context.getMainLooper()), 2);
         }
 
         BiometricCallback callback = new BiometricCallback(call);
@@ -195,7 +199,7 @@ public class BiometricAuthPlugin extends Plugin {
             throw new IllegalArgumentException("Title must be set and non-empty.");
         }
         String cancelButton = "Usar PIN";
-        boolean deviceCredentialAllowed = androidx.biometric.AuthenticatorUtils.isDeviceCredentialAllowed(AUTHENTICATORS);
+        boolean deviceCredentialAllowed = AuthenticatorUtils.isDeviceCredentialAllowed(AUTHENTICATORS);
         if (TextUtils.isEmpty(cancelButton) && !deviceCredentialAllowed) {
             throw new IllegalArgumentException("Negative text must be set and non-empty.");
         }
@@ -212,7 +216,7 @@ public class BiometricAuthPlugin extends Plugin {
     public void status(PluginCall call) {
         try {
             Context context = getContext();
-            int status = new androidx.biometric.BiometricManager(new DefaultInjector(context, 1)).canAuthenticate();
+            int status = new BiometricManager(new DefaultInjector(context, 1)).canAuthenticate();
             call.resolve(statusPayload(status));
         } catch (Exception ex) {
             call.reject("No se pudo consultar la biometría del dispositivo.", null, ex);
