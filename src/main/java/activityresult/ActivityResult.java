@@ -1,5 +1,6 @@
 package activityresult;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -28,13 +29,12 @@ public final class ActivityResult implements Parcelable {
         StringBuilder builder = new StringBuilder();
         builder.append("ActivityResult{");
         builder.append("resultCode=");
-        // -1 and 0 are the Activity values RESULT_OK and RESULT_CANCELED. Any other code is
-        // printed as a number.
+        // Any code other than RESULT_OK and RESULT_CANCELED is printed as a number.
         switch(this.resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 builder.append("RESULT_OK");
                 break;
-            case 0:
+            case Activity.RESULT_CANCELED:
                 builder.append("RESULT_CANCELED");
                 break;
             default:

@@ -44,7 +44,7 @@ public final class ActivityResultLauncher {
                     builder.append(" and input ");
                     builder.append(input);
                     builder.append(". You must ensure the ActivityResultLauncher is registered before calling launch().");
-                    throw new IllegalStateException(builder.toString().toString());
+                    throw new IllegalStateException(builder.toString());
                 }
                 int code = ((Number)requestCode).intValue();
                 // The key is marked as launched before onLaunch runs. If onLaunch throws, the mark
@@ -74,7 +74,7 @@ public final class ActivityResultLauncher {
                     builder.append(" and input ");
                     builder.append(input);
                     builder.append(". You must ensure the ActivityResultLauncher is registered before calling launch().");
-                    throw new IllegalStateException(builder.toString().toString());
+                    throw new IllegalStateException(builder.toString());
                 }
                 int code = ((Number)requestCode).intValue();
                 // Same mark-and-undo steps as in mode 0.

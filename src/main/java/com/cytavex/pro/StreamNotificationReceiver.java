@@ -11,7 +11,7 @@ public class StreamNotificationReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent == null) { return; }
         // Without an "id" extra, the current time masked to 31 bits gives a non-negative id.
-        int id = intent.getIntExtra("id", (int) (System.currentTimeMillis() & 0x7FFFFFFF));
+        int id = intent.getIntExtra("id", (int) (System.currentTimeMillis() & Integer.MAX_VALUE));
         String title = intent.getStringExtra("title");
         String body = intent.getStringExtra("body");
         // A missing or blank title or body falls back to the app's default text.

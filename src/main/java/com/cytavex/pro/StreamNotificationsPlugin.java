@@ -21,7 +21,7 @@ public class StreamNotificationsPlugin extends Plugin {
      * switch checked in granted() can block notifications.
      */
     private boolean systemPermissionGranted() {
-        if (android.os.Build.VERSION.SDK_INT < 33) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         return PermissionCompat.checkSelfPermission(getContext(), android.Manifest.permission.POST_NOTIFICATIONS)
@@ -81,7 +81,7 @@ public class StreamNotificationsPlugin extends Plugin {
         try {
             // The dialog is only requested when it is needed. Otherwise the current status is
             // returned right away.
-            if (android.os.Build.VERSION.SDK_INT >= 33 && !systemPermissionGranted()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU && !systemPermissionGranted()) {
                 if (getActivity() == null) {
                     call.reject("La pantalla de Android no está disponible para solicitar el permiso.", null, (Exception) null);
                     return;
