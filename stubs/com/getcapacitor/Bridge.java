@@ -45,7 +45,7 @@ public class Bridge {
             try {
                 register((Plugin) pluginClass.getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException exception) {
-                com.getcapacitor.Logger.error("Unable to load plugin " + pluginClass.getName(), exception);
+                Logger.error("Unable to load plugin " + pluginClass.getName(), exception);
             }
         }
         for (Plugin plugin : plugins) {

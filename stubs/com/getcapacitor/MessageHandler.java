@@ -28,7 +28,7 @@ public class MessageHandler {
             bridge.callPluginMethod(new PluginCall(this, message.getString("pluginId"), message.optString("callbackId", "-1"),
                     message.getString("methodName"), new JSObject(options == null ? "{}" : options.toString())));
         } catch (JSONException exception) {
-            com.getcapacitor.Logger.error("Unreadable message from the page", exception);
+            Logger.error("Unreadable message from the page", exception);
         }
     }
 

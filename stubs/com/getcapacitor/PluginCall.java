@@ -50,7 +50,7 @@ public class PluginCall {
         if (code != null) {
             error.put("code", code);
         }
-        com.getcapacitor.Logger.error("Call " + pluginId + "." + methodName + " rejected: " + message, exception);
+        Logger.error("Call " + pluginId + "." + methodName + " rejected: " + message, exception);
         msgHandler.sendResponse(this, null, error);
     }
 }

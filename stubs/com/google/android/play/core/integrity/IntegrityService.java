@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class IntegrityService {
     public final Logger logger = new Logger();
-    public final com.google.android.play.core.integrity.IntegrityServiceConnection connection = new com.google.android.play.core.integrity.IntegrityServiceConnection();
+    public final IntegrityServiceConnection connection = new IntegrityServiceConnection();
     private final Map<Long, Long> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 

@@ -4,16 +4,16 @@ package com.google.android.play.core.integrity;
 import java.util.function.Function;
 
 public class TokenProviderContinuation implements Function<Object, Object> {
-    private final com.google.android.play.core.integrity.StandardIntegrityManagerImpl manager;
-    private final com.google.android.play.core.integrity.PrepareIntegrityTokenRequest request;
+    private final StandardIntegrityManagerImpl manager;
+    private final PrepareIntegrityTokenRequest request;
 
-    public TokenProviderContinuation(com.google.android.play.core.integrity.StandardIntegrityManagerImpl manager, com.google.android.play.core.integrity.PrepareIntegrityTokenRequest request, int kind) {
+    public TokenProviderContinuation(StandardIntegrityManagerImpl manager, PrepareIntegrityTokenRequest request, int kind) {
         this.manager = manager;
         this.request = request;
     }
 
     @Override
     public Object apply(Object warmUpSessionId) {
-        return new com.google.android.play.core.integrity.StandardIntegrityTokenProviderImpl(manager.providerFactory, request.cloudProjectNumber, (Long) warmUpSessionId);
+        return new StandardIntegrityTokenProviderImpl(manager.providerFactory, request.cloudProjectNumber, (Long) warmUpSessionId);
     }
 }
