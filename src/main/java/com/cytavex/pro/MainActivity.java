@@ -405,8 +405,8 @@ public class MainActivity extends AppCompatActivity {
             if (pluginId != null) {
                 if (methodDataString != null) {
                     try {
-                        JSObject pluginCallForLastActivity = new JSObject(methodDataString);
-                        PluginCall restoredCall = new PluginCall(bridge.msgHandler, pluginId, "-1", pluginMethodName, pluginCallForLastActivity);
+                        JSObject callOptions = new JSObject(methodDataString);
+                        PluginCall restoredCall = new PluginCall(bridge.msgHandler, pluginId, "-1", pluginMethodName, callOptions);
 
                         bridge.pluginCallForLastActivity = restoredCall;
                     } catch (JSONException e) {
