@@ -2,10 +2,10 @@
 package androidx.biometric;
 
 public class BiometricManager {
-    public static final int BIOMETRIC_SUCCESS = 0;
-    public static final int BIOMETRIC_ERROR_HW_UNAVAILABLE = 1;
-    public static final int BIOMETRIC_ERROR_NONE_ENROLLED = 11;
-    public static final int BIOMETRIC_ERROR_NO_HARDWARE = 12;
+    public static final int BIOMETRIC_SUCCESS = android.hardware.biometrics.BiometricManager.BIOMETRIC_SUCCESS;
+    public static final int BIOMETRIC_ERROR_HW_UNAVAILABLE = android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE;
+    public static final int BIOMETRIC_ERROR_NONE_ENROLLED = android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
+    public static final int BIOMETRIC_ERROR_NO_HARDWARE = android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
 
     private final DefaultInjector injector;
 
