@@ -9,7 +9,7 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 public class AppPlugin extends Plugin {
     @Override
     public void load() {
-        bridge.app.statusChangeListener = new com.capacitorjs.plugins.app.AppStateChangeListener(this);
+        bridge.app.statusChangeListener = new AppStateChangeListener(this);
     }
 
     public static void sendAppStateChange(AppPlugin plugin, Boolean isActive) {
